@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrevan.capitulos.as_aventuras_de_poliana.adapters.MyGridLayoutManager;
-import com.valrevan.capitulos.as_aventuras_de_poliana.config.AppConstants;
+import com.valrevan.capitulos.as_aventuras_de_poliana.constants.AppConstants;
 import com.valrevan.capitulos.as_aventuras_de_poliana.database.DatabaseHelper;
 import com.valrevan.capitulos.as_aventuras_de_poliana.models.Category;
 import com.valrevan.capitulos.as_aventuras_de_poliana.models.Post;
@@ -156,8 +156,8 @@ public class SearchActivity extends AppCompatActivity {
                         ImageManager loader;
                         if (post.getImage().contains("http://") || post.getImage().contains("https://")) {
                             url = post.getImage();
-                            for (int i = 0; i < AppConstants.URL_PATTERNS.length; i++) {
-                                url = url.replace(AppConstants.URL_PATTERNS[i], AppConstants.URL_REPLACEMENTS[i]);
+                            for (int i = 0; i < AppConstants.IMAGE_URL_TARGETS.length; i++) {
+                                url = url.replace(AppConstants.IMAGE_URL_TARGETS[i], AppConstants.IMAGE_URL_REPLACEMENTS[i]);
                             }
                             loader = ImageLoader.with(SearchActivity.this);
                         }else {
@@ -174,7 +174,7 @@ public class SearchActivity extends AppCompatActivity {
                         holder.thumbnail.setVisibility(View.VISIBLE);
 
                         ImageManager loader = ImageLoader.with(SearchActivity.this);
-                        loader.load(""+post.getVideoId()+"/maxresdefault.jpg").placeholder(R.drawable.no_image_thumbnail)
+                        loader.load("https://i.ytimg.com/vi/"+post.getVideoId()+"/maxresdefault.jpg").placeholder(R.drawable.no_image_thumbnail)
                                 .thumbnail(0.2f)
                                 .centerCrop()
                                 .into(holder.thumbnail);
@@ -187,8 +187,8 @@ public class SearchActivity extends AppCompatActivity {
 
                         if (category.getImage().contains("http://") || category.getImage().contains("https://")) {
                             url = category.getImage();
-                            for (int i = 0; i < AppConstants.URL_PATTERNS.length; i++) {
-                                url = url.replace(AppConstants.URL_PATTERNS[i], AppConstants.URL_REPLACEMENTS[i]);
+                            for (int i = 0; i < AppConstants.IMAGE_URL_TARGETS.length; i++) {
+                                url = url.replace(AppConstants.IMAGE_URL_TARGETS[i], AppConstants.IMAGE_URL_REPLACEMENTS[i]);
                             }
                             loader = ImageLoader.with(SearchActivity.this);
                         }else {
@@ -207,19 +207,19 @@ public class SearchActivity extends AppCompatActivity {
 
                     title = post.getTitle();
                     if (title == null || title.equals("")) {
-                        if (post.getDescription() == null || post.getDescription().equals("")) {
+                        if (post.getContent() == null || post.getContent().equals("")) {
                             title = getString(R.string.no_title);
                         } else {
-                            if (post.getHtml() == 1){
-                                title = Html.fromHtml(post.getDescription()).toString();
+                            if (post.getIsHtml() == 1){
+                                title = Html.fromHtml(post.getContent()).toString();
                             } else {
-                                title = post.getDescription();
+                                title = post.getContent();
                             }
                         }
                     }
 
-                    if (category.getName() != null && !category.getName().equals("")) {
-                        title = title + " (" + category.getName() + ")";
+                    if (category.getTitle() != null && !category.getTitle().equals("")) {
+                        title = title + " (" + category.getTitle() + ")";
                     }
 
                     holder.titleView.setText(title);

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK (not served here): serves no ad.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize c = new AdSize();
+}

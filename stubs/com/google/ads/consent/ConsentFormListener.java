@@ -1,0 +1,12 @@
+// Stand-in for the Google consent SDK (not served here): consent never applies.
+package com.google.ads.consent;
+
+public interface ConsentFormListener {
+    void a();
+
+    void onConsentFormError(String reason);
+
+    void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+
+    void b();
+}
