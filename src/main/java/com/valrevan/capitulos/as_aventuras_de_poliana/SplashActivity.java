@@ -212,6 +212,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 database.copyDatabase();
             } catch (IOException e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
@@ -220,6 +221,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         protected void onPostExecute(String result) {
+            if (result != null) {
+                Toast.makeText(SplashActivity.this, getString(R.string.database_error), Toast.LENGTH_LONG).show();
+                return;
+            }
             startButton.setImageResource(R.drawable.start);
             startButton.setOnClickListener(SplashActivity.this);
         }

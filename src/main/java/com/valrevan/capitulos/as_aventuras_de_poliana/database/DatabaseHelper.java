@@ -46,6 +46,9 @@ public class DatabaseHelper {
             while ((length = in.read(buffer)) > 0) {
                 out.write(buffer, 0, length);
             }
+        } catch (IOException e) {
+            databaseFile.delete();
+            throw e;
         }
     }
 
