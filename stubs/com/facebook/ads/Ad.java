@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): serves no ad.
+// Stand-in for the Facebook Audience Network SDK (served, but not its dependencies): serves no ad.
 package com.facebook.ads;
 
 public interface Ad {

@@ -1,12 +1,12 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): serves no ad.
+// Stand-in for the Facebook Audience Network SDK (served, but not its dependencies): serves no ad.
 package com.facebook.ads;
 
 public interface AdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): serves no ad.
+// Stand-in for the Facebook Audience Network SDK (served, but not its dependencies): serves no ad.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -13,9 +13,9 @@ public class AdView extends View {
     }
 
     /** Loads nothing. */
-    public void a() {
+    public void loadAd() {
     }
 
-    public void b() {
+    public void destroy() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): serves no ad.
+// Stand-in for the Facebook Audience Network SDK (served, but not its dependencies): serves no ad.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,17 +11,17 @@ public class InterstitialAd {
     }
 
     /** Loads nothing. */
-    public void a() {
+    public void loadAd() {
     }
 
-    public void b() {
+    public void destroy() {
     }
 
     /** Never loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    public void d() {
+    public void show() {
     }
 }

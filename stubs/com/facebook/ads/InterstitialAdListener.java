@@ -1,8 +1,8 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): serves no ad.
+// Stand-in for the Facebook Audience Network SDK (served, but not its dependencies): serves no ad.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -7,10 +7,10 @@ import java.net.URL;
 
 public class ConsentForm {
     /** Loads nothing. */
-    public void a() {
+    public void load() {
     }
 
-    public void b() {
+    public void show() {
     }
 
     public static class Builder {
@@ -21,15 +21,15 @@ public class ConsentForm {
             return this;
         }
 
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm();
         }
     }

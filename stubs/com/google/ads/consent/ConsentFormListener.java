@@ -2,11 +2,11 @@
 package com.google.ads.consent;
 
 public interface ConsentFormListener {
-    void a();
+    void onConsentFormLoaded();
 
     void onConsentFormError(String reason);
 
     void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 
-    void b();
+    void onConsentFormOpened();
 }

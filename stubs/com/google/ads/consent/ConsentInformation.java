@@ -11,11 +11,11 @@ public class ConsentInformation {
     }
 
     /** Whether consent applies (in the EEA): never. */
-    public boolean f() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return false;
     }
 
-    public ConsentStatus g() {
+    public ConsentStatus getConsentStatus() {
         return ConsentStatus.UNKNOWN;
     }
 }

@@ -18,10 +18,10 @@ public class InterstitialAd {
     }
 
     /** Never loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

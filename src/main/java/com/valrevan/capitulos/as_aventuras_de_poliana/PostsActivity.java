@@ -124,7 +124,7 @@ public class PostsActivity extends AppCompatActivity {
             facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
             facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
@@ -134,26 +134,26 @@ public class PostsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
 
                 }
             });
-            facebookInterstitialAd.a();
+            facebookInterstitialAd.loadAd();
         }
         if (!"YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID".equals("")) {
             interstitialAd = new InterstitialAd(this);
@@ -161,25 +161,25 @@ public class PostsActivity extends AppCompatActivity {
             AdRequest adRequest;
             // The request carries npa=1, AdMob's non-personalized flag, only when both consent
             // checks pass, the second being equality with NON_PERSONALIZED.
-            if (ConsentInformation.getInstance(this).f() && ConsentInformation.getInstance(this).g() == ConsentStatus.NON_PERSONALIZED) {
+            if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown() && ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
                 adRequest = new AdRequest.Builder()
-                        .addNetworkExtrasBundle(AdMobAdapter.class, extras).a();
+                        .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             } else {
-                adRequest = new AdRequest.Builder().a();
+                adRequest = new AdRequest.Builder().build();
             }
             interstitialAd.loadAd(adRequest);
 
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // Reuses the request built above, so every later load keeps the consent choice
                     // made at creation.
                     interstitialAd.loadAd(adRequest);
@@ -212,27 +212,27 @@ public class PostsActivity extends AppCompatActivity {
      */
     private void showInterstitialAd() {
         com.facebook.ads.InterstitialAd currentInterstitialAd = facebookInterstitialAd;
-        if (currentInterstitialAd != null && currentInterstitialAd.c()) {
+        if (currentInterstitialAd != null && currentInterstitialAd.isAdLoaded()) {
             if (Arrays.asList(AppConstants.FACEBOOK_INTERSTITIAL_COUNTS).contains(SplashActivity.launchCount)) {
-                facebookInterstitialAd.d();
+                facebookInterstitialAd.show();
             }
         }
         InterstitialAd currentAdMobInterstitial = interstitialAd;
-        if (currentAdMobInterstitial != null && currentAdMobInterstitial.a()) {
+        if (currentAdMobInterstitial != null && currentAdMobInterstitial.isLoaded()) {
             if (Arrays.asList(AppConstants.ADMOB_INTERSTITIAL_COUNTS).contains(SplashActivity.launchCount)) {
-                interstitialAd.b();
+                interstitialAd.show();
             }
         }
 
     }
 
     private void loadFacebookBanner() {
-        facebookBannerAd = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", com.facebook.ads.AdSize.c);
+        facebookBannerAd = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         adContainer.addView(facebookBannerAd);
 
         AdListener adWebViewListener = new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // The container is made visible only from this callback.
                 adContainer.setVisibility(View.VISIBLE);
             }
@@ -243,18 +243,18 @@ public class PostsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         };
 
         facebookBannerAd.setAdListener(adWebViewListener);
-        facebookBannerAd.a();
+        facebookBannerAd.loadAd();
 
 
     }
@@ -265,23 +265,23 @@ public class PostsActivity extends AppCompatActivity {
     private void loadAdMobBanner() {
         adView = new AdView(this);
         adView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adContainer.addView(adView);
 
         AdRequest adRequest;
-        if (ConsentInformation.getInstance(this).f() && ConsentInformation.getInstance(this).g() == ConsentStatus.NON_PERSONALIZED) {
+        if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown() && ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequest = new AdRequest.Builder()
-                    .addNetworkExtrasBundle(AdMobAdapter.class, extras).a();
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
-            adRequest = new AdRequest.Builder().a();
+            adRequest = new AdRequest.Builder().build();
         }
         adView.loadAd(adRequest);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
 
@@ -293,19 +293,19 @@ public class PostsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 adContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }
@@ -348,13 +348,13 @@ public class PostsActivity extends AppCompatActivity {
         // Ad objects are released before super.onDestroy(); each is null when its network was
         // never set up.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (facebookBannerAd != null) {
-            facebookBannerAd.b();
+            facebookBannerAd.destroy();
         }
         if (facebookInterstitialAd != null) {
-            facebookInterstitialAd.b();
+            facebookInterstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -363,7 +363,7 @@ public class PostsActivity extends AppCompatActivity {
     protected void onPause() {
         // Only the AdMob banner gets pause and resume calls.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -372,7 +372,7 @@ public class PostsActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

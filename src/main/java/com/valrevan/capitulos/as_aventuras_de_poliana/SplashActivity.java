@@ -63,13 +63,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                     if (launchCounter.getPosition() % 2 == 0){
                         //show facebook interstitial
-                        if (facebookInterstitial != null && facebookInterstitial.c()) {
-                            facebookInterstitial.d();
+                        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                            facebookInterstitial.show();
                         }
                     } else {
                         //show admob interstitial
-                        if (adMobInterstitial != null && adMobInterstitial.a()){
-                            adMobInterstitial.b();
+                        if (adMobInterstitial != null && adMobInterstitial.isLoaded()){
+                            adMobInterstitial.show();
                         }
                     }
 
@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
 
         }else if (view == legalButton){
-            if (ConsentInformation.getInstance(this).f()){
+            if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()){
                 showConsentForm();
             }else {
                 Toast.makeText(this, getString(R.string.gdpr_error), Toast.LENGTH_LONG).show();
@@ -100,8 +100,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
-                        consentForm.b();
+                    public void onConsentFormLoaded() {
+                        consentForm.show();
                     }
 
                     @Override
@@ -113,24 +113,24 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                     }
 
                 })
-                .a()
-                .b()
-                .c();
-        consentForm.a();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
+        consentForm.load();
     }
 
 
     private void loadFacebookBanner() {
-        bannerAd = new AdView(this, "", com.facebook.ads.AdSize.c);
+        bannerAd = new AdView(this, "", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAd);
         bannerAd.setAdListener(new com.facebook.ads.AdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 adContainer.setVisibility(View.VISIBLE);
             }
 
@@ -140,30 +140,30 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
         });
         // Request an ad
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
 
     private void loadAdMobBanner() {
         adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdUnitId("");
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adContainer.addView(adView);
 
         AdRequest.Builder builder;
 
-        if (ConsentInformation.getInstance(this).f() && ConsentInformation.getInstance(this).g() == ConsentStatus.NON_PERSONALIZED) {
+        if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown() && ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("", "1");
             builder = new AdRequest.Builder()
@@ -179,8 +179,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
 
@@ -189,17 +189,17 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 adContainer.setVisibility(View.GONE);
             }
 
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 adContainer.setVisibility(View.VISIBLE);
             }
 
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
         });
@@ -282,7 +282,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                 facebookInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(Ad ad) {
+                    public void onAdLoaded(Ad ad) {
                     }
 
                     @Override
@@ -290,24 +290,24 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onAdClicked(Ad ad) {
                     }
 
                     @Override
-                    public void c(Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
                     }
 
                     @Override
-                    public void d(Ad ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
                     }
 
                     @Override
-                    public void e(Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
                     }
                 });
 
                 //--------load fb interstitial ad--
-                facebookInterstitial.a();
+                facebookInterstitial.loadAd();
             }
             //end of first load fb interstitial ad INSTANCE
 
@@ -320,7 +320,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 //---------load ads for admob interstitial---
                 AdRequest.Builder builder;
 
-                if (ConsentInformation.getInstance(this).f() && ConsentInformation.getInstance(this).g() == ConsentStatus.NON_PERSONALIZED) {
+                if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown() && ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
                     Bundle extras = new Bundle();
                     extras.putString("", "1");
                     builder = new AdRequest.Builder()
@@ -334,14 +334,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                 adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdOpened() {
+                        super.onAdOpened();
 
                     }
 
                     @Override
-                    public void c(){
-                        super.c();
+                    public void onAdClosed(){
+                        super.onAdClosed();
                         adMobInterstitial.loadAd(request);
                     }
 
@@ -362,8 +362,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         //consent for privacy policy agreement
-        if (ConsentInformation.getInstance(this).f() &&
-                ConsentInformation.getInstance(this).g() == ConsentStatus.UNKNOWN) {
+        if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown() &&
+                ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.UNKNOWN) {
             showConsentForm();
         }
     }
@@ -388,7 +388,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -397,7 +397,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -405,15 +405,15 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
 
         if (facebookInterstitial != null){
-            facebookInterstitial.b();
+            facebookInterstitial.destroy();
         }
 
         super.onDestroy();
