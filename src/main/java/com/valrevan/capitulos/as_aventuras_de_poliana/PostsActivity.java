@@ -211,14 +211,12 @@ public class PostsActivity extends AppCompatActivity {
      * shows only when the current launchCount appears in its count list in AppConstants.
      */
     private void showInterstitialAd() {
-        com.facebook.ads.InterstitialAd currentInterstitialAd = facebookInterstitialAd;
-        if (currentInterstitialAd != null && currentInterstitialAd.isAdLoaded()) {
+        if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded()) {
             if (Arrays.asList(AppConstants.FACEBOOK_INTERSTITIAL_COUNTS).contains(SplashActivity.launchCount)) {
                 facebookInterstitialAd.show();
             }
         }
-        InterstitialAd currentAdMobInterstitial = interstitialAd;
-        if (currentAdMobInterstitial != null && currentAdMobInterstitial.isLoaded()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             if (Arrays.asList(AppConstants.ADMOB_INTERSTITIAL_COUNTS).contains(SplashActivity.launchCount)) {
                 interstitialAd.show();
             }
@@ -230,7 +228,7 @@ public class PostsActivity extends AppCompatActivity {
         facebookBannerAd = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         adContainer.addView(facebookBannerAd);
 
-        AdListener adWebViewListener = new AdListener() {
+        facebookBannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
                 // The container is made visible only from this callback.
@@ -251,9 +249,7 @@ public class PostsActivity extends AppCompatActivity {
             public void onLoggingImpression(Ad ad) {
 
             }
-        };
-
-        facebookBannerAd.setAdListener(adWebViewListener);
+        });
         facebookBannerAd.loadAd();
 
 
@@ -436,7 +432,7 @@ public class PostsActivity extends AppCompatActivity {
 
                         // Re-read at click time because the post field now holds whichever row was
                         // bound last. Position 3 opens posts[2].
-                        post = getOuterActivity().posts.get(position - 1);
+                        post = posts.get(position - 1);
                         IntentHelper.openPost(PostsActivity.this, post, "", position - 1);
                         showInterstitialAd();
                     }
@@ -447,7 +443,7 @@ public class PostsActivity extends AppCompatActivity {
                     public boolean onLongClick(View view) {
 
 
-                        post = getOuterActivity().posts.get(position - 1);
+                        post = posts.get(position - 1);
                         // The repository is toggled first, then the in-memory copy is flipped to
                         // match: 0 becomes 1, any other value becomes 0.
                         repository.toggleBookmark(post);
@@ -544,10 +540,6 @@ public class PostsActivity extends AppCompatActivity {
             // Position 0 is always the header (type 1); every other position is a post row (type
             // 2).
             return (position == 0 ? 1 : 2);
-        }
-
-        final PostsActivity getOuterActivity() {
-            return PostsActivity.this;
         }
 
         public class PostViewHolder extends RecyclerView.ViewHolder {

@@ -91,8 +91,7 @@ public class SearchActivity extends AppCompatActivity {
             } else {
                 view = inflater.inflate(R.layout.row_search, parent, false);
             }
-            PostViewHolder holder = new PostViewHolder(view);
-            return holder;
+            return new PostViewHolder(view);
         }
 
         public void bindHolder(PostViewHolder holder, final int position) {
@@ -142,7 +141,6 @@ public class SearchActivity extends AppCompatActivity {
                             }
                             searchResults.set(position - 1, post);
                             adapter.notifyDataSetChanged();
-                            adapter.notifyDataSetChanged();
                             return true;
                         }
                     });
@@ -173,8 +171,7 @@ public class SearchActivity extends AppCompatActivity {
                     }else if (post.getVideoId() != null && !post.getVideoId().equals("")) {
                         holder.thumbnail.setVisibility(View.VISIBLE);
 
-                        ImageManager loader = ImageLoader.with(SearchActivity.this);
-                        loader.load("https://i.ytimg.com/vi/"+post.getVideoId()+"/maxresdefault.jpg").placeholder(R.drawable.no_image_thumbnail)
+                        ImageLoader.with(SearchActivity.this).load("https://i.ytimg.com/vi/"+post.getVideoId()+"/maxresdefault.jpg").placeholder(R.drawable.no_image_thumbnail)
                                 .thumbnail(0.2f)
                                 .centerCrop()
                                 .into(holder.thumbnail);
@@ -264,11 +261,11 @@ public class SearchActivity extends AppCompatActivity {
             public PostViewHolder(View container) {
                 super(container);
                 this.container = container;
-                bookmarkIcon = (ImageView) container.findViewById(R.id.ivIconBookmark);
-                titleView = (TextView) container.findViewById(R.id.tvTitle);
-                messageView = (TextView) container.findViewById(R.id.tvMessage);
-                thumbnail = (ImageView) container.findViewById(R.id.ivImagePost);
-                card = (CardView) container.findViewById(R.id.containerPost);
+                bookmarkIcon = container.findViewById(R.id.ivIconBookmark);
+                titleView = container.findViewById(R.id.tvTitle);
+                messageView = container.findViewById(R.id.tvMessage);
+                thumbnail = container.findViewById(R.id.ivImagePost);
+                card = container.findViewById(R.id.containerPost);
             }
 
         }
@@ -286,7 +283,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        title = (TextView) findViewById(R.id.tvTitle);
+        title = findViewById(R.id.tvTitle);
 
         Intent intent = getIntent();
         type = intent.getStringExtra("com.valrevan.capitulos.as_aventuras_de_poliana.models.Post.TYPE");
@@ -295,7 +292,7 @@ public class SearchActivity extends AppCompatActivity {
             type = "com.valrevan.capitulos.as_aventuras_de_poliana.models.Post.TYPE_SEARCH";
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         database = new DatabaseHelper(SearchActivity.this);
 
@@ -307,7 +304,7 @@ public class SearchActivity extends AppCompatActivity {
             searchResults = database.getBookmarkedPosts(1);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(false);
         adapter = new PostAdapter();
         recyclerView.setAdapter(adapter);

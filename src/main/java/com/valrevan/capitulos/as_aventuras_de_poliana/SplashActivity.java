@@ -245,12 +245,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             MobileAds.initialize(getApplicationContext(), "");
         }
 
-        adContainer = (RelativeLayout) findViewById(R.id.containerAds);
+        adContainer = findViewById(R.id.containerAds);
 
-        TextView copyright  = (TextView) findViewById(R.id.tvCopyright);
-        legalButton = (ImageButton) findViewById(R.id.ibLegal);
+        TextView copyright  = findViewById(R.id.tvCopyright);
+        legalButton = findViewById(R.id.ibLegal);
 
-        startButton = (ImageButton) findViewById(R.id.ibStart);
+        startButton = findViewById(R.id.ibStart);
         startButton.setImageResource(R.drawable.start_inactif);
 
         legalButton.setOnClickListener(this);
